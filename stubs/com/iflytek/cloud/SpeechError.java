@@ -1,0 +1,5 @@
+// Replacement for the speech SDK's SpeechError, a type in SynthesizerListener.
+package com.iflytek.cloud;
+
+public class SpeechError {
+}
