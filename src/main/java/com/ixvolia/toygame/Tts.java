@@ -27,11 +27,11 @@ public class Tts {
     private String pitch_preference	= "50";
     private String volume_preference= "50";
     private String mEngineType 		= "cloud";
-    private ToyGame m_cMainActivity;
+    private ToyGame m_cToyGame;
 
     public Tts(ToyGame activity){
     	Log.d(TAG,"Tts init() ");
-    	m_cMainActivity = activity;
+    	m_cToyGame = activity;
 
     	SpeechUtility.createUtility(activity, "appid=YOUR_APP_ID");
     	mTts = SpeechSynthesizer.createSynthesizer(activity, mTtsInitListener);
@@ -138,12 +138,12 @@ public class Tts {
 	 * Call from the activity's onResume; onPause below ends the page and session in reverse order.
 	 */
 	public void	onResume(){
-		FlowerCollector.onResume(m_cMainActivity);
+		FlowerCollector.onResume(m_cToyGame);
 		FlowerCollector.onPageStart(TAG);
 	}
 	public void	onPause(){
 		FlowerCollector.onPageEnd(TAG);
-		FlowerCollector.onPause(m_cMainActivity);
+		FlowerCollector.onPause(m_cToyGame);
 	}
 
 }
