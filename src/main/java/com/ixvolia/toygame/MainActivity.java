@@ -144,7 +144,7 @@ public class MainActivity extends Activity {
 		 Thread thread = new Thread(new Runnable(){
 			 @Override
 			 public void run() {
-				 m_cMyUtils.unpackOnSdCard(m_strAssetDir, m_strResDir);
+				 m_cMyUtils.unpackAssets(m_strAssetDir, m_strResDir);
 			 }
 
 		 });

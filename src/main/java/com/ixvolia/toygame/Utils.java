@@ -20,7 +20,7 @@ public class Utils {
         m_cActivity = activity;
     }
 
-    public void unpackOnSdCard(String assetDir, String resDir) {
+    public void unpackAssets(String assetDir, String resDir) {
         try {
             copyAssets(assetDir, new File(resDir));
             m_cActivity.m_bExtractFile = true;
